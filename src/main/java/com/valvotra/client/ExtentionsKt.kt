@@ -139,6 +139,7 @@ fun String.toShortAddress(): String {
     // other count keeps the first two parts joined by ", ". A string without commas splits into
     // one part, so it is returned whole.
     return when (this.split(",").size) {
+        1 -> this
         3 -> {
             this.split(",")[0]
         }

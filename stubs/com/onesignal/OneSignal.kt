@@ -1,0 +1,20 @@
+// Stand-in for the OneSignal push SDK (com.onesignal, 4.x API), which no registry here serves: no
+// server sends anything. Only the members this app calls.
+package com.onesignal
+
+import android.content.Context
+import org.json.JSONObject
+
+object OneSignal {
+    fun setAppId(appId: String) {}
+
+    fun initWithContext(context: Context) {}
+
+    interface OSRemoteNotificationReceivedHandler {
+        fun remoteNotificationReceived(context: Context?, receivedResult: OSNotificationReceivedEvent?)
+    }
+}
+
+class OSNotificationReceivedEvent(val notification: OSNotification)
+
+class OSNotification(val additionalData: JSONObject)
