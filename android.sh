@@ -20,9 +20,12 @@ for a in aar/*.aar; do
         s/(<attr name="android:[^"]*") format="[^"]*"/\1/g; s/<attr format="[^"]*" (name="android:)/<attr \1/g' {} +
     find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
 done
-# aapt 1 refuses the "/" of the com.tools.wslink/fprovider authority; Robolectric reads the manifest itself
+# aapt 1 refuses the "/" of the com.tools.wslink/fprovider authority: it compiles a "." there, and the
+# compiled manifest (UTF-16 strings) gets the "/" back
 sed 's#wslink/#wslink.#' ../src/main/AndroidManifest.xml > AndroidManifest.xml
 aapt package -f -m --auto-add-overlay --non-constant-id -M AndroidManifest.xml -S ../src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F resources.ap_
+unzip -p resources.ap_ AndroidManifest.xml | perl -0777 -pe 's/k\0\.\0f\0p/k\0\/\0f\0p/' > AndroidManifest.xml
+jar --update --no-manifest --file resources.ap_ AndroidManifest.xml
 java -cp 'tools/*' org.pantsbuild.jarjar.Main process <(echo 'rule org.jetbrains.kotlin.com.intellij.** com.intellij.@1') \
     tools/kotlin-android-extensions-*.jar tools/extensions.jar
