@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
  */
 class MainActivity : AppCompatActivity() {
 
-    val adapter = GroupAdapter()
+    private val adapter = GroupAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
