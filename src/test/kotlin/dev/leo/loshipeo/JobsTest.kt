@@ -78,9 +78,13 @@ class JobsTest {
     fun startListsStoredLinksNewestFirst() {
         store("+111", "first")
         store("+222", "second")
-        val rows = startList().rv_links
-        assertEquals("+222", rows.getChildAt(0).tv_number.text.toString())
-        assertEquals("first", rows.getChildAt(1).tv_text.text.toString())
+        val main = startList()
+        assertEquals("+222", main.rv_links.getChildAt(0).tv_number.text.toString())
+        assertEquals("first", main.rv_links.getChildAt(1).tv_text.text.toString())
+        main.btn_add.performClick()
+        assertEquals(AddActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.btn_faq.performClick()
+        assertEquals(FaqActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
