@@ -64,6 +64,15 @@ class JobsTest {
         App.db.linkDao().inser(Link(url = "https://wa.me/${number.drop(1)}?text=$text", number = number, text = text))
     }
 
+    /** AddActivity with a US number and the message "hola" typed in. */
+    private fun form(number: String): AddActivity {
+        val add = Robolectric.buildActivity(AddActivity::class.java).setup().get()
+        add.ccp.setCountryForNameCode("US")
+        add.editText_carrierNumber.setText(number)
+        add.et_msg.setText("hola")
+        return add
+    }
+
     private fun startList(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { main.rv_links.childCount == links().size }
@@ -89,15 +98,12 @@ class JobsTest {
 
     @Test
     fun createStoresValidLinkAndOpensResult() {
-        val add = Robolectric.buildActivity(AddActivity::class.java).setup().get()
-        add.ccp.setCountryForNameCode("US")
-        add.editText_carrierNumber.setText("12")
+        val add = form("12")
         add.btn_generate.performClick()
         assertEquals(context.getString(R.string.invalid), toast())
         assertTrue(links().isEmpty())
 
         add.editText_carrierNumber.setText("2015550123")
-        add.et_msg.setText("hola")
         add.btn_generate.performClick()
         waitFor { add.isFinishing }
         val started = shadowOf(add).nextStartedActivity
@@ -110,10 +116,7 @@ class JobsTest {
 
     @Test
     fun previewShowsNumberAndText() {
-        val add = Robolectric.buildActivity(AddActivity::class.java).setup().get()
-        add.ccp.setCountryForNameCode("US")
-        add.editText_carrierNumber.setText("2015550123")
-        add.et_msg.setText("hola")
+        val add = form("2015550123")
         add.btn_preview.performClick()
         val started = shadowOf(add).nextStartedActivity
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, started).setup().get()
