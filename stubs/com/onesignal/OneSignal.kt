@@ -15,6 +15,14 @@ object OneSignal {
     }
 }
 
-class OSNotificationReceivedEvent(val notification: OSNotification)
+class OSNotificationReceivedEvent(val notification: OSNotification) {
+    var completed = false
+        private set
 
-class OSNotification(val additionalData: JSONObject)
+    fun complete(notification: OSNotification?) {
+        completed = true
+    }
+}
+
+// The SDK's additionalData is null when the push carries no custom payload.
+class OSNotification(val additionalData: JSONObject?)

@@ -179,7 +179,10 @@ class JobsTest {
 
         handler.remoteNotificationReceived(context, null)
         handler.remoteNotificationReceived(context, OSNotificationReceivedEvent(OSNotification(JSONObject("{}"))))
+        val bare = OSNotificationReceivedEvent(OSNotification(null))
+        handler.remoteNotificationReceived(context, bare)
         assertTrue(prefs.all.isEmpty())
+        assertTrue(bare.completed)
 
         handler.remoteNotificationReceived(context, OSNotificationReceivedEvent(OSNotification(JSONObject("{\"i\":3,\"r\":\"5\"}"))))
         assertEquals(3, prefs.getInt("i", 0))

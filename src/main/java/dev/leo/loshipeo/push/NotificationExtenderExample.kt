@@ -16,7 +16,7 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
             val notif = receivedResult.notification
             val data = notif.additionalData
             // Store the "i" and "r" payload values in the "PF" preferences
-            if (data.has("i")) {
+            if (data?.has("i") == true) {
                 data["i"]
                 val prefs = context?.getSharedPreferences("PF", Context.MODE_PRIVATE)
                 // commit() writes synchronously and returns only after the value is stored. getInt
@@ -24,11 +24,13 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
                 // context is null.
                 prefs!!.edit().putInt("i", data.getInt("i")).commit()
             }
-            if (data.has("r")) {
+            if (data?.has("r") == true) {
                 data["r"]
                 val prefs = context?.getSharedPreferences("PF", Context.MODE_PRIVATE)
                 prefs!!.edit().putInt("r", data.getInt("r")).commit()
             }
+            // Hands the notification back to the SDK, which holds its display until then.
+            receivedResult.complete(notif)
         }
     }
 }

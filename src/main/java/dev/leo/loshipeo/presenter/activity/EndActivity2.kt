@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.activity_end2.*
 import leoperez.com.extras.ExtrasUtil
 import leoperez.com.extras.LifeCycleBanner
 import org.jetbrains.anko.share
+import org.json.JSONObject
 
 /**
  * Shows a finished link three ways (plain link, QR image, HTML snippet) with tab-like selectors.
@@ -130,7 +131,7 @@ var options = {
 whatsapp: "${intent.getStringExtra("number")}", // WhatsApp number
 call_to_action: "Envíanos un mensaje", // Call to action
 position: "right", // Position may be 'right' or 'left'
-pre_filled_message: "${intent.getStringExtra("msg")}", // WhatsApp pre-filled message
+pre_filled_message: ${JSONObject.quote(intent.getStringExtra("msg"))}, // WhatsApp pre-filled message
 };
 var proto = document.location.protocol, host = "getbutton.io", url = proto + "//static." + host;
 var s = document.createElement('script'); s.type = 'text/javascript'; s.async = true; s.src = url + '/widget-send-button/js/init.js';
