@@ -1,5 +1,3 @@
-@file:JvmName("ExtentionsKt")
-
 package com.valvotra.client
 
 import android.content.Context
