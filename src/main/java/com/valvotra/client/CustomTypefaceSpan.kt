@@ -13,7 +13,7 @@ class CustomTypefaceSpan(family: String, private val newType: Typeface) : Typefa
      * italic survives swapping in a face without that style.
      */
     private fun applyCustomTypeFace(paint: Paint, tf: Typeface) {
-        val style = (paint.typeface?.style ?: 0) // original style
+        val style = (paint.typeface?.style ?: Typeface.NORMAL) // original style
             .and(tf.style.inv())                // and not the style you want
         if (style and Typeface.BOLD != 0) {
             paint.isFakeBoldText = true

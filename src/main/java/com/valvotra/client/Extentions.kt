@@ -108,7 +108,6 @@ fun ImageView.enableRipple(resourceImage: Int, color: Int, mask: Int? = null) {
         // The mask bounds the ripple to the mask drawable's shape; without it the ripple uses the
         // content drawable's bounds.
         if (mask != null) {
-            val colorStateList = ColorStateList.valueOf(ContextCompat.getColor(this.context, color))
             val maskTest = ContextCompat.getDrawable(this.context, mask)
             val layer = RippleDrawable(
                 colorStateList, drawable, maskTest);
@@ -166,10 +165,10 @@ fun TabLayout.enableDivider(color: Int) {
 }
 
 fun String.higligthText(match: String, color: Int): SpannableStringBuilder {
-    val spannable = SpannableStringBuilder(this.toString())
+    val spannable = SpannableStringBuilder(this)
     // Matches do not overlap: the search resumes after the end of each hit, so "aaa" with match
     // "aa" colors only the first two characters.
-    var indexOfWord = this.toString().indexOf(match, 0)
+    var indexOfWord = this.indexOf(match, 0)
     // an empty match would be found at the same index forever
     while (match.isNotEmpty() && indexOfWord >= 0) {
         spannable.setSpan(
@@ -178,7 +177,7 @@ fun String.higligthText(match: String, color: Int): SpannableStringBuilder {
             indexOfWord + match.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        indexOfWord = this.toString().indexOf(match, indexOfWord + match.length)
+        indexOfWord = this.indexOf(match, indexOfWord + match.length)
     }
     return spannable
 }
@@ -273,7 +272,7 @@ fun Context.shareFile(file: File, text: String, subject: String, title: String, 
     }
 }
 fun Boolean.intValue(): Int {
-    return if (this.toString() == "true") {
+    return if (this) {
         1
     } else {
         0

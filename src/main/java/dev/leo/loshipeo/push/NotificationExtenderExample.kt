@@ -17,7 +17,6 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
             val data = notif.additionalData
             // Store the "i" and "r" payload values in the "PF" preferences
             if (data?.has("i") == true) {
-                data["i"]
                 val prefs = context?.getSharedPreferences("PF", Context.MODE_PRIVATE)
                 // commit() writes synchronously and returns only after the value is stored. getInt
                 // throws JSONException if "i" is not an int or a numeric string, and !! throws if
@@ -25,7 +24,6 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
                 prefs!!.edit().putInt("i", data.getInt("i")).commit()
             }
             if (data?.has("r") == true) {
-                data["r"]
                 val prefs = context?.getSharedPreferences("PF", Context.MODE_PRIVATE)
                 prefs!!.edit().putInt("r", data.getInt("r")).commit()
             }
