@@ -108,9 +108,9 @@ fun ImageView.enableRipple(resourceImage: Int, color: Int, mask: Int? = null) {
         // The mask bounds the ripple to the mask drawable's shape; without it the ripple uses the
         // content drawable's bounds.
         if (mask != null) {
-            val maskTest = ContextCompat.getDrawable(this.context, mask)
+            val maskDrawable = ContextCompat.getDrawable(this.context, mask)
             val layer = RippleDrawable(
-                colorStateList, drawable, maskTest);
+                colorStateList, drawable, maskDrawable);
             this.setImageDrawable(layer)
         } else this.setImageDrawable(layer)
     }
@@ -164,7 +164,7 @@ fun TabLayout.enableDivider(color: Int) {
     }
 }
 
-fun String.higligthText(match: String, color: Int): SpannableStringBuilder {
+fun String.highlightText(match: String, color: Int): SpannableStringBuilder {
     val spannable = SpannableStringBuilder(this)
     // Matches do not overlap: the search resumes after the end of each hit, so "aaa" with match
     // "aa" colors only the first two characters.

@@ -18,7 +18,7 @@ interface LinkDao {
      * IGNORE skips a row whose id already exists, leaving the stored row unchanged.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun inser(link: Link)
+    suspend fun insert(link: Link)
 
 
     @Delete

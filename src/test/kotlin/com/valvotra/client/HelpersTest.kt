@@ -50,7 +50,7 @@ class HelpersTest {
 
     @Test
     fun highlightColorsEveryMatch() {
-        val text = "a-b-c".higligthText("-", Color.RED)
+        val text = "a-b-c".highlightText("-", Color.RED)
         assertEquals(listOf(1, 3), text.getSpans(0, text.length, ForegroundColorSpan::class.java).map { text.getSpanStart(it) }.sorted())
     }
 

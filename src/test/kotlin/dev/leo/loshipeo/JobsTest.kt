@@ -61,7 +61,7 @@ class JobsTest {
     }
 
     private fun store(number: String, text: String) = runBlocking {
-        App.db.linkDao().inser(Link(url = "https://wa.me/${number.drop(1)}?text=$text", number = number, text = text))
+        App.db.linkDao().insert(Link(url = "https://wa.me/${number.drop(1)}?text=$text", number = number, text = text))
     }
 
     /** AddActivity with a US number and the message "hola" typed in. */

@@ -54,7 +54,7 @@ class AddActivity : AppCompatActivity() {
                             // The insert runs off the main thread; navigation waits until it
                             // finishes, so the result screen opens only after the link is stored.
                             lifecycleScope.launch(Dispatchers.IO){
-                                App.db.linkDao().inser(Link(url = uri.toString(), number = ccp.fullNumberWithPlus, text = et_msg.value() ))
+                                App.db.linkDao().insert(Link(url = uri.toString(), number = ccp.fullNumberWithPlus, text = et_msg.value() ))
 
                                 withContext(Dispatchers.Main){
                                     startActivity<EndActivity2>(
